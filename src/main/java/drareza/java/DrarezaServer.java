@@ -203,7 +203,7 @@ public class DrarezaServer extends Signatures {
 	private int ServiceIndex(String className) {
 		int i = 0;
 		for (ServiceAPI soi : m_apiList) {
-			if (soi.ApiClassName == className) {
+			if (soi.ApiClassName.equals(className)) {
 				return i;
 			}
 			i++;

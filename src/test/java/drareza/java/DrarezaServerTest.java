@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Method;
+
 import org.junit.Test;
 
 import drareza.java.DrarezaServer.EVO_ENCODINGS;
@@ -65,5 +67,14 @@ public class DrarezaServerTest {
 		Object jwt = service.JWT("{\"sub\":\"ann\"}");
 		assertEquals(server.JWT("{\"sub\":\"ann\"}"), jwt);
 		assertEquals(jwt, service.JWS());
+	}
+
+	@Test
+	public void serviceIndexMatchesAnEqualClassName() throws Exception {
+		DrarezaServer server = serverWith(new Plain(), new Reporting());
+		Method serviceIndex = DrarezaServer.class.getDeclaredMethod("ServiceIndex", String.class);
+		serviceIndex.setAccessible(true);
+		assertEquals(1, serviceIndex.invoke(server, new String(Reporting.class.getName())));
+		assertEquals(0, serviceIndex.invoke(server, "no.such.Service"));
 	}
 }

@@ -8,6 +8,7 @@ import drareza.java.EvoException;
 import drareza.java.IDrarezaRuntime;
 import drareza.java.ParametersName;
 import drareza.java.PublishedAttribute;
+import drareza.java.ServiceAPI;
 import drareza.java.UnsecuredAttribute;
 
 /**
@@ -74,6 +75,6 @@ public class Example {
 		System.out.println("IsRunningDeveloper: " + server.IsRunningDeveloper());
 
 		server.StartServer();
-		server.StartDispatched(new Object[] { accounts });
+		server.StartDispatched(new Object[] { new ServiceAPI(accounts, "Accounts") });
 	}
 }

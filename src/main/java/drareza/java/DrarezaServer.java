@@ -5,8 +5,8 @@ import java.util.List;
 import java.util.StringTokenizer;
 
 /**
- * Collects services and hands them to the native library as an array on start. Every start method
- * refuses an empty list.
+ * Collects services and hands them to the native library as an array on start; StartDispatched hands
+ * on the ServiceAPI array it is given instead. Every start method refuses an empty list.
  */
 public class DrarezaServer extends Signatures {
 	private List<ServiceAPI> m_apiList = new ArrayList<ServiceAPI>();
@@ -138,8 +138,8 @@ public class DrarezaServer extends Signatures {
 	}
 
 	public void StartDispatched(Object[] services) throws EvoException {
-		if (m_apiList.size() > 0) {
-			DispatchedServerStart(m_apiList.toArray());
+		if (services.length > 0) {
+			DispatchedServerStart(services);
 		} else {
 			throw new EvoException("Add at list one API Service before starting");
 		}

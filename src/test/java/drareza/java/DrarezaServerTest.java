@@ -41,6 +41,12 @@ public class DrarezaServerTest {
 	}
 
 	@Test
+	public void startDispatchedHandsOnTheGivenServices() throws Exception {
+		new DrarezaServer().StartDispatched(new Object[] { new ServiceAPI(new Plain(), "Plain") });
+		assertThrows(EvoException.class, () -> serverWith(new Plain()).StartDispatched(new Object[0]));
+	}
+
+	@Test
 	public void stopServerStopsStandalone() throws Exception {
 		DrarezaServer server = serverWith(new Plain());
 		server.StartStandalone(8080, "localhost", EVO_PROTOCOLS.EVO_SOAP,

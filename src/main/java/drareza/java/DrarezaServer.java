@@ -1,5 +1,6 @@
 package drareza.java;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -85,7 +86,7 @@ public class DrarezaServer extends Signatures {
 			// Mac OS X
 		} catch (UnsatisfiedLinkError e) {
 			String P = System.getProperty("java.library.path");
-			StringTokenizer ST = new StringTokenizer(P, ";");
+			StringTokenizer ST = new StringTokenizer(P, File.pathSeparator);
 			while (ST.hasMoreTokens()) {
 				System.err.println(ST.nextToken());
 			}

@@ -15,9 +15,9 @@ public class Signatures {
 	private String GetJNIMethodSignature(Class<?> clz) {
 		String sig = "";
 		Class<?> element = clz;
-		if (clz.isArray()) {
+		while (element.isArray()) {
 			sig += "[";
-			element = clz.getComponentType();
+			element = element.getComponentType();
 		}
 		if (element.isPrimitive()) {
 			switch (element.getName().charAt(0)) {

@@ -103,7 +103,6 @@ public class DrarezaServer extends Signatures {
 		// Only services implementing IDrarezaRuntime make this server the shared target for their
 		// error and token calls.
 		if (IDrarezaRuntime.class.isAssignableFrom(service.getClass())) {
-			IDrarezaRuntime iDrarezaRuntime = (IDrarezaRuntime) service;
 			DrarezaRuntime.SetDrarezaRuntime(this);
 		}
 
@@ -114,7 +113,6 @@ public class DrarezaServer extends Signatures {
 	public void AddService(Object service, String serviceName,
 			Object serviceException) throws EvoException {
 		if (IDrarezaRuntime.class.isAssignableFrom(service.getClass())) {
-			IDrarezaRuntime iDrarezaRuntime = (IDrarezaRuntime) service;
 			DrarezaRuntime.SetDrarezaRuntime(this);
 		}
 		m_apiList.add(new ServiceAPI(service, serviceName, serviceException));

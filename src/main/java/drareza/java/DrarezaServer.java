@@ -85,10 +85,10 @@ public class DrarezaServer extends Signatures {
 			// libDrareza.Java.dylib on
 			// Mac OS X
 		} catch (UnsatisfiedLinkError e) {
-			String P = System.getProperty("java.library.path");
-			StringTokenizer ST = new StringTokenizer(P, File.pathSeparator);
-			while (ST.hasMoreTokens()) {
-				System.err.println(ST.nextToken());
+			String libraryPath = System.getProperty("java.library.path");
+			StringTokenizer entries = new StringTokenizer(libraryPath, File.pathSeparator);
+			while (entries.hasMoreTokens()) {
+				System.err.println(entries.nextToken());
 			}
 
 			System.err
@@ -201,8 +201,8 @@ public class DrarezaServer extends Signatures {
 	 */
 	private int ServiceIndex(String className) {
 		int i = 0;
-		for (ServiceAPI soi : m_apiList) {
-			if (soi.ApiClassName.equals(className)) {
+		for (ServiceAPI api : m_apiList) {
+			if (api.ApiClassName.equals(className)) {
 				return i;
 			}
 			i++;

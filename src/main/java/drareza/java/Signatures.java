@@ -68,12 +68,12 @@ public class Signatures {
 		String[] ctrSigs = null;
 		if (!clz.isPrimitive()) {
 			String ctrsig = "";
-			Constructor<?>[] mtds = clz.getDeclaredConstructors();
-			ctrSigs = new String[mtds.length];
+			Constructor<?>[] constructors = clz.getDeclaredConstructors();
+			ctrSigs = new String[constructors.length];
 			int i = 0;
-			for (Constructor<?> m : mtds) {
+			for (Constructor<?> constructor : constructors) {
 				ctrsig = "(";
-				Class<?>[] ptypes = m.getParameterTypes();
+				Class<?>[] ptypes = constructor.getParameterTypes();
 
 				int di = 0;
 				while (di < ptypes.length) {

@@ -12,7 +12,7 @@ public class Signatures {
 	/**
 	 * Builds a JNI type descriptor: int[] gives "[I" and String gives "Ljava/lang/String;".
 	 */
-	private String GetJNIMethodSignature(Class<?> clz) {
+	private String GetJNITypeSignature(Class<?> clz) {
 		String sig = "";
 		Class<?> element = clz;
 		while (element.isArray()) {
@@ -77,7 +77,7 @@ public class Signatures {
 
 				int di = 0;
 				while (di < ptypes.length) {
-					ctrsig += GetJNIMethodSignature(ptypes[di]);
+					ctrsig += GetJNITypeSignature(ptypes[di]);
 					di++;
 				}
 				ctrsig += ")V";
